@@ -34,8 +34,7 @@ public class LiveImModule extends ReactContextBaseJavaModule {
     public void initSDK(int sdkAppId) {
         System.out.println("shishssnidajsdiasd----------------------------------1");
         V2TIMSDKConfig config = new V2TIMSDKConfig();
-        // These connection callbacks only print, so no event reaches JS from this path.
-        V2TIMManager.getInstance().initSDK(mContext, SDK_APP_ID, config, new V2TIMSDKListener() {
+        V2TIMManager.getInstance().initSDK(mContext, sdkAppId, config, new V2TIMSDKListener() {
             @Override
             public void onConnecting() {
                 System.out.println("shishssnidajsdiasd----------------------------------21");
@@ -44,11 +43,13 @@ public class LiveImModule extends ReactContextBaseJavaModule {
             @Override
             public void onConnectSuccess() {
                 System.out.println("shishssnidajsdiasd----------------------------------2");
+                onConnect(0, "");
             }
 
             @Override
             public void onConnectFailed(int code, String error) {
                 System.out.println("shishssnidajsdiasd----------------------------------3");
+                onConnect(code, error);
             }
 
             @Override
