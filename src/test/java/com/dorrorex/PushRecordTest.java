@@ -1,0 +1,62 @@
+package com.dorrorex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.View;
+
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRecordTest {
+    static final int PUSH_EVT_PUSH_BEGIN = 1002;
+
+    @Test
+    public void pusherPreviewsSnapshotsAndIsRefusedByTheLicence() {
+        JsHost host = new JsHost();
+        View view = host.render("LivePusher");
+        assertEquals(1003, host.await("LivePusher", "pushEvent").getInt("code"));
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 240);
+        host.command(view, "snapshot");
+        byte[] jpeg = Base64.decode(host.await("LivePusher", "snapshot").getString("base64"), Base64.DEFAULT);
+        Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(320, frame.getWidth());
+        assertEquals(240, frame.getHeight());
+
+        host.command(view, "setLicence", "https://licence.example/l.licence", "key");
+        host.command(view, "startPusher", " rtmp://127.0.0.1/live/s ");
+        host.command(view, "switchCamera");
+        host.command(view, "stopPusher");
+        host.command(view, "stopCameraPreview");
+        host.command(view, "snapshot");
+        host.idle();
+        assertEquals(2, host.events("LivePusher").size()); // 1003 and the first snapshot only
+        for (ReadableMap event : host.events("LivePusher")) {
+            assertFalse(event.hasKey("code") && event.getInt("code") == PUSH_EVT_PUSH_BEGIN);
+        }
+    }
+
+    @Test
+    public void recordIsRefusedByTheLicenceOnce() {
+        JsHost host = new JsHost();
+        View view = host.render("RecordVideo");
+        host.command(view, "setLicence", "https://licence.example/l.licence", "key");
+        host.command(view, "startRecord");
+        host.command(view, "startRecord");
+        for (String name : new String[] {"pauseRecord", "resumeRecord", "switchCamera", "stopCameraPreview", "deleteAllParts", "release"}) {
+            host.command(view, name);
+        }
+        host.idle();
+        assertEquals(1, host.events("RecordVideo").size());
+        assertEquals(-5, host.events("RecordVideo").get(0).getInt("status"));
+    }
+}
