@@ -62,6 +62,11 @@ public class JsHost {
         manager.receiveCommand(view, (Integer) manager.getCommandsMap().get(name), JavaOnlyArray.of(args));
     }
 
+    /** Unmounts the view, as React Native does when JS stops rendering it. */
+    public void drop(View view) {
+        managers.remove(view).onDropViewInstance(view);
+    }
+
     public <T extends NativeModule> T module(String name) {
         for (NativeModule module : instanceManager.getNativeModules()) {
             if (module.getName().equals(name)) {

@@ -96,12 +96,18 @@ public class LiveImTest {
     @Test
     public void messages() {
         signIn("ann");
+        assertEquals(0, code("initSDK", 1400000001));
+        View dropped = js.render("LiveIm");
+        js.command(dropped, "initSDK", 1400000001);
+        js.drop(dropped);
         assertEquals(0, code("setSelfInfo", "Ann"));
         run("createGroup", "AVChatRoom", g, "live");
         assertEquals("hi", run("sendGroupTextMessage", g, "hi").getString("text"));
         ReadableMap msg = js.await("LiveIm", "onRecvGroupTextMessage");
         assertEquals(g + " ann Ann hi", msg.getString("groupID") + " " + msg.getString("userID") + " "
                 + msg.getString("nickname") + " " + msg.getString("text"));
+        js.idle();
+        assertEquals(1, js.events("LiveIm").stream().filter(e -> e.getString("type").equals("onRecvGroupTextMessage")).count());
     }
 
     @Test

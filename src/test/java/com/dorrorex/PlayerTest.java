@@ -60,6 +60,14 @@ public class PlayerTest {
             host.await(view, "onPlayBegin");
             server.accept().close();
             host.await(view, "onPlayEnd");
+
+            View dropped = host.render("LivePlayer", "Uri", url);
+            host.await(dropped, "onPlayBegin");
+            host.drop(dropped);
+            server.accept().close();
+            Thread.sleep(200);
+            host.idle();
+            assertEquals(0, host.events(dropped, "onPlayEnd").size());
         }
     }
 
@@ -105,6 +113,9 @@ public class PlayerTest {
         play(4);
         assertEquals("1.0", time(view));
         assertEquals(0, host.events(view, "onPlayEnd").size());
+        host.drop(view);
+        play(2);
+        assertEquals("1.0", time(view));
 
         host.await(host.render("VodPlayer", "Uri", "/no/such/clip.mp4"), "onPlayFail");
         File text = folder.newFile("text.mp4");

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReadableMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushRecordTest {
@@ -43,20 +44,29 @@ public class PushRecordTest {
         for (ReadableMap event : host.events("LivePusher")) {
             assertFalse(event.hasKey("code") && event.getInt("code") == PUSH_EVT_PUSH_BEGIN);
         }
+        host.drop(host.render("LivePusher"));
+        assertEquals(2, cameraClosed("TXLivePusher"));
     }
 
     @Test
-    public void recordIsRefusedByTheLicenceOnce() {
+    public void recordIsRefusedByTheLicenceEachTimeAndReleaseClosesTheCamera() {
         JsHost host = new JsHost();
         View view = host.render("RecordVideo");
         host.command(view, "setLicence", "https://licence.example/l.licence", "key");
         host.command(view, "startRecord");
         host.command(view, "startRecord");
-        for (String name : new String[] {"pauseRecord", "resumeRecord", "switchCamera", "stopCameraPreview", "deleteAllParts", "release"}) {
+        for (String name : new String[] {"pauseRecord", "resumeRecord", "switchCamera", "deleteAllParts", "release"}) {
             host.command(view, name);
         }
         host.idle();
-        assertEquals(1, host.events("RecordVideo").size());
-        assertEquals(-5, host.events("RecordVideo").get(0).getInt("status"));
+        assertEquals(2, host.events("RecordVideo").size());
+        for (ReadableMap event : host.events("RecordVideo")) {
+            assertEquals(-5, event.getInt("status"));
+        }
+        assertEquals(1, cameraClosed("TXUGCRecord"));
+    }
+
+    private static long cameraClosed(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals("camera closed")).count();
     }
 }

@@ -71,7 +71,7 @@ public class UploadTest {
     }
 
     @Test
-    public void refusedStartSendsNothingAndUnreachableServiceFails() throws Exception {
+    public void refusedStartAndUnreachableServiceFail() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -81,8 +81,9 @@ public class UploadTest {
         host.command(im, "uploadFile", "sig", video.getPath() + "x", "");
         host.command(im, "uploadFile", "sig", file("empty.mp4", 0).getPath(), "");
         host.command(im, "uploadFile", "", video.getPath(), "");
-        host.idle();
-        assertTrue(host.events("LiveIm").isEmpty());
+        for (int code : new int[] {-2, -2, -1}) {
+            assertEquals(code, host.await("LiveIm", "uploadComplete").getInt("code"));
+        }
         host.command(im, "uploadFile", "sig", video.getPath(), "");
         ReadableMap done = host.await("LiveIm", "uploadComplete");
         assertNotEquals(0, done.getInt("code"));

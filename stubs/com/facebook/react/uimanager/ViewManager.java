@@ -1,5 +1,6 @@
-// Stand-in for React Native's ViewManager: what the app's managers override, plus the host's two
-// calls, createView for a react tag and updateProperties through the @ReactProp setters by name.
+// Stand-in for React Native's ViewManager: what the app's managers override, plus the host's
+// calls: createView for a react tag and updateProperties through the @ReactProp setters by name,
+// and onDropViewInstance when a view is unmounted.
 package com.facebook.react.uimanager;
 
 import android.view.View;
@@ -35,6 +36,10 @@ public abstract class ViewManager<T extends View> {
         T view = createViewInstance(reactContext);
         view.setId(reactTag);
         return view;
+    }
+
+    /** Called by the host when the view is unmounted. */
+    public void onDropViewInstance(T view) {
     }
 
     public void updateProperties(T viewToUpdate, ReadableMap props) {

@@ -32,6 +32,7 @@ public class LiveIm extends View {
     private Context context;
     private TXUGCPublishClass mPublish;
     private TXUGCPublish mVideoPublish;
+    private V2TIMSimpleMsgListener mMsgListener;
 
 
     //构造函数
@@ -74,7 +75,7 @@ public class LiveIm extends View {
 
         });
         // Listeners are registered as soon as initSDK is requested, before the connection result
-        // is known, and again on every call to initSDK.
+        // is known; a later call replaces this view's listeners.
         startGroupListener();
     }
 
@@ -234,7 +235,8 @@ public class LiveIm extends View {
     //监听群消息和群成员变化
     public void startGroupListener() {
         final LiveIm that = this;
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        removeGroupListener();
+        mMsgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
                 //收到消息
@@ -248,7 +250,8 @@ public class LiveIm extends View {
                 map.putString("type", "onRecvGroupTextMessage");
                 that.getJSModule(map);
             }
-        });
+        };
+        V2TIMManager.getInstance().addSimpleMsgListener(mMsgListener);
         //添加群聊监听
         V2TIMManager.getInstance().setGroupListener(new V2TIMGroupListener() {
             @Override
@@ -294,8 +297,7 @@ public class LiveIm extends View {
 
     //取消监听
     public void removeGroupListener() {
-        V2TIMManager.getInstance().removeSimpleMsgListener(new V2TIMSimpleMsgListener() {
-        });
+        V2TIMManager.getInstance().removeSimpleMsgListener(mMsgListener);
     }
 
 
@@ -383,11 +385,14 @@ public class LiveIm extends View {
         param.videoPath = videoPath;
         param.coverPath = coverImagePath;
 
-        // A nonzero return means the upload did not start. It is only printed, so no
-        // uploadComplete event follows and JS receives nothing.
+        // A nonzero return means the upload did not start; JS gets it as a failed uploadComplete.
         int result = mVideoPublish.publishVideo(param);
         if (result != 0) {
             System.out.println("发布失败，错误码：" + result);
+            TXUGCPublishTypeDef.TXPublishResult failed = new TXUGCPublishTypeDef.TXPublishResult();
+            failed.retCode = result;
+            failed.descMsg = "发布失败，错误码：" + result;
+            mPublish.onPublishComplete(failed);
         }
 
     }

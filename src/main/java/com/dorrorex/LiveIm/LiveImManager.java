@@ -95,6 +95,13 @@ public class LiveImManager extends SimpleViewManager<LiveIm> {
         return liveIm;
     }
 
+    /** An unmounted view stops hearing group messages, so the IM SDK no longer holds it. */
+    @Override
+    public void onDropViewInstance(LiveIm liveIm) {
+        super.onDropViewInstance(liveIm);
+        liveIm.removeGroupListener();
+    }
+
     @Override
     public String getName() {
         return "LiveIm";

@@ -71,6 +71,13 @@ public class LivePlayerManager extends SimpleViewManager<LivePlayer> {
         return livePlayer;
     }
 
+    /** An unmounted view stops its player even when JS sent no stop. */
+    @Override
+    public void onDropViewInstance(LivePlayer livePlayer) {
+        super.onDropViewInstance(livePlayer);
+        livePlayer.stop();
+    }
+
     /**
      * Every change to the Uri prop calls startPlay again on the same player.
      */

@@ -76,4 +76,11 @@ public class LivePusherManager extends SimpleViewManager<LivePusher> {
         livePusher = new LivePusher(reactContext);
         return livePusher;
     }
+
+    @Override
+    public void onDropViewInstance(LivePusher livePusher) {
+        super.onDropViewInstance(livePusher);
+        livePusher.stopPusher();
+        livePusher.stopCameraPreview();
+    }
 }

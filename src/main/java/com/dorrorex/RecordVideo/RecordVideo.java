@@ -66,9 +66,6 @@ public class RecordVideo extends TXCloudVideoView {
         if (isRecord) {
             return;
         }
-        // The flag is set even when startRecord below returns a failure code. Only stopRecord
-        // clears it.
-        isRecord = true;
 
         // 视频输出路径 && 视频缩略图路径
         String btnPath = contexts.getExternalFilesDir(null).getPath();
@@ -78,6 +75,8 @@ public class RecordVideo extends TXCloudVideoView {
         String coverOutputPath = btnPath + "/TXUGC/" + "dsp" + ".jpg";
 
         int result = mRecordVideo.startRecord(videoOutputPath, coverOutputPath);
+        // Only a started recording (code 0) is flagged, so a refused start can be tried again.
+        isRecord = result == 0;
 
         //传递数据到前端
         WritableMap map = Arguments.createMap();
@@ -145,6 +144,8 @@ public class RecordVideo extends TXCloudVideoView {
     public void release() {
         // The listener is cleared first so no events reach JS during teardown.
         mRecordVideo.setVideoRecordListener(null);
+        stopRecord();
+        stopCameraPreview();
         mRecordVideo.getPartsManager().deleteAllParts(); //删除视频碎片
         // Stops the shared system audio recorder before the view is destroyed.
         TXCAudioSysRecord.getInstance().stop();

@@ -77,7 +77,8 @@ public class RecordVideoManager extends SimpleViewManager<RecordVideo> {
                 recordVideo.switchCamera();
                 break;
             case 8:
-                // Clears the listener, deletes recorded parts, stops audio and destroys the view.
+                // Clears the listener, stops recording and the camera preview, deletes recorded parts,
+                // stops audio and destroys the view.
                 recordVideo.release();
                 break;
             case 9:

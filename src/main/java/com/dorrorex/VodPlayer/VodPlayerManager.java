@@ -78,6 +78,12 @@ public class VodPlayerManager extends SimpleViewManager<VodPlayer> {
     return vodPlayer;
   }
 
+  @Override
+  public void onDropViewInstance(VodPlayer view) {
+    super.onDropViewInstance(view);
+    view.stop();
+  }
+
   /**
    * Each new Uri value calls startPlay, restarting playback on the same view.
    */
