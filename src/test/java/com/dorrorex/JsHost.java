@@ -98,16 +98,19 @@ public class JsHost {
         return events;
     }
 
-    public ReadableMap await(String channel, String type) {
-        return await(channel + "/" + type, () -> {
-            List<ReadableMap> typed = new ArrayList<>();
-            for (ReadableMap event : events(channel)) {
-                if (type.equals(event.getString("type"))) {
-                    typed.add(event);
-                }
+    /** Device events of that type emitted on the channel, in order. */
+    public List<ReadableMap> events(String channel, String type) {
+        List<ReadableMap> typed = new ArrayList<>();
+        for (ReadableMap event : events(channel)) {
+            if (type.equals(event.getString("type"))) {
+                typed.add(event);
             }
-            return typed;
-        });
+        }
+        return typed;
+    }
+
+    public ReadableMap await(String channel, String type) {
+        return await(channel + "/" + type, () -> events(channel, type));
     }
 
     public ReadableMap await(View view, String name) {

@@ -107,7 +107,7 @@ public class LiveImTest {
         assertEquals(g + " ann Ann hi", msg.getString("groupID") + " " + msg.getString("userID") + " "
                 + msg.getString("nickname") + " " + msg.getString("text"));
         js.idle();
-        assertEquals(1, js.events("LiveIm").stream().filter(e -> e.getString("type").equals("onRecvGroupTextMessage")).count());
+        assertEquals(1, js.events("LiveIm", "onRecvGroupTextMessage").size());
     }
 
     @Test
