@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.rtmp.TXLiveConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class PushRecordTest {
     public void pusherPreviewsSnapshotsAndIsRefusedByTheLicence() {
         JsHost host = new JsHost();
         View view = host.render("LivePusher");
-        assertEquals(1003, host.await("LivePusher", "pushEvent").getInt("code"));
+        assertEquals(TXLiveConstants.PUSH_EVT_OPEN_CAMERA_SUCC, host.await("LivePusher", "pushEvent").getInt("code"));
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 320, 240);

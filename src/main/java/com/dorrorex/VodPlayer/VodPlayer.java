@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -26,7 +27,7 @@ public class VodPlayer extends TXCloudVideoView{
     // 关键 player 对象与界面view
     mVodPlayer.setPlayerView(this);
     // 画面的填充模式
-    mVodPlayer.setRenderMode(0);
+    mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
   }
 
   /**
@@ -38,19 +39,19 @@ public class VodPlayer extends TXCloudVideoView{
     mVodPlayer.setVodListener(new ITXVodPlayListener() {
       @Override
       public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle param) {
-        if (event == 2004) { // 视频播放开始
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) { // 视频播放开始
           VodPlayer.this.onPlayBegin(txVodPlayer.getDuration(),VodPlayer.this.mVodPlayer.getWidth(),VodPlayer.this.mVodPlayer.getHeight());
-        } else if (event == 2007) { // 视频播放加载loading
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) { // 视频播放加载loading
           VodPlayer.this.onPlayLoading();
-        } else if (event == 2014) { // 视频播放加载loading结束
+        } else if (event == TXLiveConstants.PLAY_EVT_VOD_LOADING_END) { // 视频播放加载loading结束
           VodPlayer.this.onPlayLoadingEnd();
-        } else if (event == 2006){ // 视频播放结束
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END){ // 视频播放结束
           VodPlayer.this.onPlayEnd();
-        } else if (event == 2005){ // 视频播放进度
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS){ // 视频播放进度
           VodPlayer.this.onPlayProgress(txVodPlayer.getCurrentPlaybackTime(),txVodPlayer.getDuration());
-        } else if (event == -2301) { // 视频播放断开连接
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) { // 视频播放断开连接
           VodPlayer.this.onPlayFail();
-        } else if (event == 2101) { // 视频播放失败
+        } else if (event == TXLiveConstants.PLAY_WARNING_VIDEO_DECODE_FAIL) { // 视频播放失败
           VodPlayer.this.onPlayFail();
         }
       }
