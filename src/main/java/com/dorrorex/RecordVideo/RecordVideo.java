@@ -19,8 +19,8 @@ import com.tencent.ugc.TXUGCRecord;
  */
 public class RecordVideo extends TXCloudVideoView {
 
-    private Context contexts;  //上下文
-    private ITXVideoRecordListener ITXVideoRecordListeners;  //短视频录制回调
+    private Context context;  //上下文
+    private ITXVideoRecordListener mVideoRecordListener;  //短视频录制回调
     private TXUGCRecord mRecordVideo;  //短视频录制核心类（分段录制，单次录制）
 
     private boolean isFront = true;  //是否前置摄像头
@@ -29,8 +29,8 @@ public class RecordVideo extends TXCloudVideoView {
 
     public RecordVideo(Context context) {
         super(context);
-        contexts = context;
-        ITXVideoRecordListeners = new ITXVideoRecordListener();
+        this.context = context;
+        mVideoRecordListener = new ITXVideoRecordListener();
 
         // 初始化资源
         mRecordVideo = TXUGCRecord.getInstance(context);
@@ -44,7 +44,7 @@ public class RecordVideo extends TXCloudVideoView {
         // 设置摄像头预览view
         mRecordVideo.startCameraSimplePreview(mCustomConfig, this);
         // 短视频监听事件
-        mRecordVideo.setVideoRecordListener(ITXVideoRecordListeners);
+        mRecordVideo.setVideoRecordListener(mVideoRecordListener);
     }
 
     //--------------------------------------------- Main Funcs -----------------------------------------------------------
@@ -55,7 +55,7 @@ public class RecordVideo extends TXCloudVideoView {
      * @param Key
      */
     public void setLicence(String Url, String Key) {
-        TXUGCBase.getInstance().setLicence(contexts, Url, Key);
+        TXUGCBase.getInstance().setLicence(context, Url, Key);
     }
 
     /***
@@ -68,11 +68,11 @@ public class RecordVideo extends TXCloudVideoView {
         }
 
         // 视频输出路径 && 视频缩略图路径
-        String btnPath = contexts.getExternalFilesDir(null).getPath();
+        String basePath = context.getExternalFilesDir(null).getPath();
         // The file names are fixed, so each recording writes to the same TXUGC/dsp.mp4 and dsp.jpg
         // under the app's external files dir.
-        String videoOutputPath = btnPath + "/TXUGC/" + "dsp" + ".mp4";
-        String coverOutputPath = btnPath + "/TXUGC/" + "dsp" + ".jpg";
+        String videoOutputPath = basePath + "/TXUGC/" + "dsp" + ".mp4";
+        String coverOutputPath = basePath + "/TXUGC/" + "dsp" + ".jpg";
 
         int result = mRecordVideo.startRecord(videoOutputPath, coverOutputPath);
         // Only a started recording (code 0) is flagged, so a refused start can be tried again.
