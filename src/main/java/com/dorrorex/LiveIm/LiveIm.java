@@ -70,7 +70,7 @@ public class LiveIm extends View {
             public void onKickedOffline() {
                 WritableMap map = Arguments.createMap();
                 map.putString("type", "onKickedOffline");
-                that.getJSModule(map);
+                that.sendEvent(map);
             }
 
         });
@@ -85,7 +85,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "initSDK");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //重置sdk
@@ -116,7 +116,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "login");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //设置我的昵称
@@ -143,7 +143,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "setSelfInfo");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //注销登录
@@ -168,7 +168,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "logout");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //加入群组
@@ -200,7 +200,7 @@ public class LiveIm extends View {
         map.putString("msg", msg);
         map.putString("groupID", groupID);
         map.putString("type", "joinGroup");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //发送直播间消息
@@ -228,7 +228,7 @@ public class LiveIm extends View {
         map.putString("msg", msg);
         map.putString("text", text);
         map.putString("type", "sendGroupTextMessage");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
 
@@ -248,7 +248,7 @@ public class LiveIm extends View {
                 map.putString("nickname", sender.getNickName());
                 map.putString("text", text);
                 map.putString("type", "onRecvGroupTextMessage");
-                that.getJSModule(map);
+                that.sendEvent(map);
             }
         };
         V2TIMManager.getInstance().addSimpleMsgListener(mMsgListener);
@@ -272,7 +272,7 @@ public class LiveIm extends View {
                 map.putString("groupID", groupID);
                 map.putMap("member", item);
                 map.putString("type", "onMemberEnter");
-                that.getJSModule(map);
+                that.sendEvent(map);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class LiveIm extends View {
                 WritableMap map = Arguments.createMap();
                 map.putString("groupID", groupID);
                 map.putString("type", "onMemberLeave");
-                that.getJSModule(map);
+                that.sendEvent(map);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class LiveIm extends View {
                 WritableMap map = Arguments.createMap();
                 map.putString("groupID", groupID);
                 map.putString("type", "onGroupDismissed");
-                that.getJSModule(map);
+                that.sendEvent(map);
             }
         });
     }
@@ -324,7 +324,7 @@ public class LiveIm extends View {
         map.putString("msg", msg);
         map.putString("groupID", groupID);
         map.putString("type", "createGroup");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //退出群组
@@ -349,7 +349,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "quitGroup");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
     //解散群组
@@ -374,7 +374,7 @@ public class LiveIm extends View {
         map.putInt("code", code);
         map.putString("msg", msg);
         map.putString("type", "dismissGroup");
-        this.getJSModule(map);
+        this.sendEvent(map);
     }
 
 
@@ -401,7 +401,7 @@ public class LiveIm extends View {
      * Assumes the view's context is a ReactContext, which holds when LiveImManager creates the
      * view from a ThemedReactContext.
      */
-    public void getJSModule(WritableMap map) {
+    public void sendEvent(WritableMap map) {
         ((ReactContext) this.getContext()).getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("LiveIm", map);
     }
 
@@ -415,7 +415,7 @@ public class LiveIm extends View {
             // zero; for example, 512 of 2048 bytes gives 25.
             map.putInt("progress", (int) (uploadBytes * 100 / totalBytes));
             map.putString("type", "uploadProgress");
-            getJSModule(map);
+            sendEvent(map);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class LiveIm extends View {
                 map.putString("coverURL", result.coverURL);
             }
             map.putString("type", "uploadComplete");
-            getJSModule(map);
+            sendEvent(map);
         }
     }
 }

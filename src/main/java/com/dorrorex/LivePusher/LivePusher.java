@@ -49,7 +49,7 @@ public class LivePusher extends TXCloudVideoView {
                 WritableMap map = Arguments.createMap();
                 map.putInt("code", event);
                 map.putString("type", "pushEvent");
-                getJSModule(map);
+                sendEvent(map);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class LivePusher extends TXCloudVideoView {
                 WritableMap map = Arguments.createMap();
                 map.putString("base64", base64);
                 map.putString("type", "snapshot");
-                getJSModule(map);
+                sendEvent(map);
             }
         });
     }
@@ -117,7 +117,7 @@ public class LivePusher extends TXCloudVideoView {
     }
 
     //传递数据给前端
-    public void getJSModule(WritableMap map) {
+    public void sendEvent(WritableMap map) {
         // The cast needs a ReactContext, which the manager supplies through its
         // ThemedReactContext.
         ReactContext reactContext = (ReactContext) getContext();

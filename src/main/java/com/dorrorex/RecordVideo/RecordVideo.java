@@ -83,7 +83,7 @@ public class RecordVideo extends TXCloudVideoView {
         // status is the raw return code of startRecord, passed through unchanged.
         map.putInt("status", result);
         map.putString("type", "startStatus");
-        getJSModule(map);
+        sendEvent(map);
     }
 
     /***
@@ -166,7 +166,7 @@ public class RecordVideo extends TXCloudVideoView {
             // The raw time value is sent as a string, for example 1500 becomes "1500".
             map.putString("second", Long.toString(time));
             map.putString("type", "recordProgress");
-            getJSModule(map);
+            sendEvent(map);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class RecordVideo extends TXCloudVideoView {
             WritableMap map = Arguments.createMap();
             map.putInt("code", event);
             map.putString("type", "recordEvent");
-            getJSModule(map);
+            sendEvent(map);
         }
 
         @Override
@@ -189,14 +189,14 @@ public class RecordVideo extends TXCloudVideoView {
                 map.putString("videoPath", result.videoPath);
                 map.putString("coverPath", result.coverPath);
             }
-            getJSModule(map);
+            sendEvent(map);
         }
     }
 
     //--------------------------------------------- Other Funcs -----------------------------------------------------------
 
     //传递数据给前端
-    public void getJSModule(WritableMap map) {
+    public void sendEvent(WritableMap map) {
         // The cast needs a ReactContext, which the manager supplies through its
         // ThemedReactContext.
         ReactContext reactContext = (ReactContext) getContext();
